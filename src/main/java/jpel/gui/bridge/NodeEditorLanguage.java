@@ -250,8 +250,8 @@ public class NodeEditorLanguage extends JTreeNodeEditor {
 				throw new NodeException("You can only add things to modules.");
 			enableType(FUNCTION);
 			enableInterface(FUNCTION);
-		}else if(obj instanceof DataHolder){
-			/* Node holds a data holder */
+		}else if(obj instanceof Include){
+			/* Node is an Include */
 			throw new NodeException("You can only add things to modules or to the root node.");
 		}
 		updateUI();
