@@ -1,5 +1,6 @@
 package jpel.bridge;
 
+import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.ParsePosition;
@@ -57,14 +58,21 @@ public class NodeReaderLanguage implements NodeReader {
 			}
 			return root;
 		} catch (ParseException e) {
-			throw new NodeException(holder + ": " + e.getMessage(), e);
+			throw new NodeException(where(holder) + e.getMessage(), e);
 		} catch (DataHolderFactoryException e) {
-			throw new NodeException(holder + ": " + e.getMessage(), e);
+			throw new NodeException(where(holder) + e.getMessage(), e);
 		} catch (DataHolderException e) {
 			throw new NodeException(e.getMessage(), e);
 		} catch (IOException e) {
 			throw new NodeException("Can not read '" + holder + "': " + e.getMessage(), e);
 		}
+	}
+
+	/*
+	 * The file's name before a message; nothing for a stream.
+	 */
+	private String where(DataHolder holder) {
+		return (holder.getReference() instanceof File) ? holder + ": " : "";
 	}
 
 	/*
