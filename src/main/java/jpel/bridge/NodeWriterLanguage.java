@@ -55,7 +55,7 @@ public class NodeWriterLanguage implements NodeWriter {
 
 	private void description(String description, String indent, StringBuffer text) {
 		if (description != null) {
-			text.append(indent).append("/** ").append(description).append(" */\n");
+			text.append(indent).append("/** ").append(description.replace("*/", "* /")).append(" */\n");
 		}
 	}
 }

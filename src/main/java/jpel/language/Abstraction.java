@@ -1,5 +1,7 @@
 package jpel.language;
 
+import java.util.Iterator;
+
 /**
  * Formal arguments and the body that is evaluated with them bound.
  */
@@ -8,9 +10,17 @@ public class Abstraction {
 	private Expression body;
 
 	/**
-	 * Creates the abstraction; the formals are identifiers.
+	 * Creates the abstraction.
+	 *
+	 * @throws IllegalArgumentException when a formal is not an identifier
 	 */
 	public Abstraction(ExpressionList formals, Expression body) {
+		for (Iterator i = formals.iterator(); i.hasNext();) {
+			Object formal = i.next();
+			if (!(formal instanceof ExpressionId)) {
+				throw new IllegalArgumentException("The argument " + formal + " is not an identifier.");
+			}
+		}
 		this.formals = formals;
 		this.body = body;
 	}
