@@ -66,13 +66,10 @@ public class Environment {
 	}
 
 	/*
-	 * The environment that holds the abstraction of the id: this one, or a parent.
+	 * The environment that holds the abstraction of the id (this one, or a parent's) and the
+	 * abstraction.
 	 */
-	Environment home(ExpressionId id) throws IdNotFoundException {
-		return (Environment) locate(id)[0];
-	}
-
-	private Object[] locate(ExpressionId id) throws IdNotFoundException {
+	Object[] locate(ExpressionId id) throws IdNotFoundException {
 		for (Environment e = this; e != null; e = e.parent) {
 			Object[] found = e.find(id.getName(), false);
 			if (found != null) {

@@ -31,13 +31,14 @@ public class ExpressionApplication implements Expression {
 	 * body there.
 	 */
 	public Expression eval(Environment environment) throws ExecutionException {
-		Abstraction abstraction = environment.lookup(name);
+		Object[] found = environment.locate(name);
+		Abstraction abstraction = (Abstraction) found[1];
 		ExpressionList formals = abstraction.getArguments();
 		if (formals.size() != arguments.size()) {
 			throw new BadTypedException("'" + name + "' takes " + formals.size()
 				+ " argument(s), not " + arguments.size() + ".");
 		}
-		Environment local = new Environment(environment.home(name));
+		Environment local = new Environment((Environment) found[0]);
 		for (Iterator f = formals.iterator(), a = arguments.iterator(); f.hasNext();) {
 			Expression value = ((Expression) a.next()).eval(environment);
 			local.bind((ExpressionId) f.next(), new Abstraction(new ExpressionList(), value));
