@@ -7,7 +7,6 @@ import java.util.TreeSet;
 import jpel.language.Abstraction;
 import jpel.language.Declaration;
 import jpel.language.DeclarationFunction;
-import jpel.language.DeclarationModule;
 import jpel.language.DeclarationNative;
 import jpel.language.Environment;
 import jpel.language.EnvironmentBuilder;

@@ -37,8 +37,8 @@ public abstract class Declaration {
 	 * Returns "name = body" or "name(a, b) = body", the line of the abstraction without ";".
 	 */
 	protected String line(Abstraction abstraction) {
-		String formals = abstraction.getArguments().toString();
-		return name + ((abstraction.getArguments().size() == 0) ? ""
-			: "(" + formals.substring(1, formals.length() - 1) + ")") + " = " + abstraction.getBody();
+		ExpressionList formals = abstraction.getArguments();
+		return ((formals.size() == 0) ? (Object) name : new ExpressionApplication(name, formals))
+			+ " = " + abstraction.getBody();
 	}
 }
