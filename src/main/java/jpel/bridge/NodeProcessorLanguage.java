@@ -52,9 +52,11 @@ public class NodeProcessorLanguage implements NodeProcessor {
 	 */
 	static Node read(DataHolder holder) throws NodeException {
 		try {
-			Node node = NodeBuilder.lookupNodeReader(holder).read(holder);
-			holder.close();
-			return node;
+			try {
+				return NodeBuilder.lookupNodeReader(holder).read(holder);
+			} finally {
+				holder.close();
+			}
 		} catch (ClassNotFoundException e) {
 			throw new NodeException(e.getMessage(), e);
 		} catch (DataHolderException e) {

@@ -131,6 +131,17 @@ public class LanguageFilesTest {
 		assertEquals("proxy = \"cache\";\n", dump(child(processed, 0), ""));
 		assertEquals("x = 1;\nmodule m\n  include \"lib/b.jpel\";\n    y = 2;\n", dump(child(processed, 1), ""));
 		assertFalse(child(root, 0).children().hasNext());
+
+		// An included file that fails to parse, once mended, is read again from its start.
+		File bad = file("bad.jpel", "z = ;\n");
+		Node including = read(file("abs.jpel", "include \"" + bad.getAbsolutePath() + "\";\n"));
+		try {
+			new NodeProcessorLanguage().process(including);
+			fail("a parse error");
+		} catch (NodeException e) {
+		}
+		file("bad.jpel", "z = 3;\n");
+		assertEquals("z = 3;\n", dump(child(new NodeProcessorLanguage().process(including), 0), ""));
 	}
 
 	@Test

@@ -679,8 +679,12 @@ public class FrameMain extends JFrame {
             		// is closed after each use.
             		DataHolder h = ((Include)tabNode.design.getNode().getValue()).getHolder();
             		if (h != null) {
-                        Node n = NodeBuilder.lookupNodeReader(h).read(h);
-                		h.close();
+                        Node n;
+                        try {
+                            n = NodeBuilder.lookupNodeReader(h).read(h);
+                        } finally {
+                            h.close();
+                        }
 
 				   		tabNode.design.setNode(n);
 			            Debugger.println("Editor", "reload", h + "' reloaded.");
@@ -799,8 +803,11 @@ public class FrameMain extends JFrame {
 						if (q != null) {
 	                        DataHolder h = q.getHolder();
 
-	                        NodeBuilder.lookupNodeWriter(h).write(n, h);
-	                        h.close();
+	                        try {
+	                            NodeBuilder.lookupNodeWriter(h).write(n, h);
+	                        } finally {
+	                            h.close();
+	                        }
 	                        Debugger.println("Editor", "save", h + " saved.");
 	                    }
 	                } catch (Exception ex) {
@@ -819,7 +826,7 @@ public class FrameMain extends JFrame {
 				Node n = tabNode.design.getNode();
 	            if (n != null) {
 	                try {
-						Include q = (Include)n.getValue();
+						Include q = null;
 	                    jfc.setDialogTitle("Choose the export file name");
 	                    if (jfc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
 	                        File file = jfc.getSelectedFile();
@@ -845,10 +852,9 @@ public class FrameMain extends JFrame {
 
                             	if (op == 0) {
                             		DataHolder h = holderFactory.produce(file);
-                                    // This replaces the holder inside the node's existing Include.
-                                    // After an export, Save and Reload on this tab use the export
-                                    // file, not the one originally opened.
-                                    q.setHolder(h);
+                                    // A new Include only names the export file. The tab keeps its
+                                    // own, so Save and Reload still use the file that it shows.
+                                    q = new Include(h, null);
                             	}
                         	}
 	                    }
@@ -856,8 +862,11 @@ public class FrameMain extends JFrame {
 						if (q != null) {
 	                        DataHolder h = q.getHolder();
 
-	                        NodeBuilder.lookupNodeWriter(h).write(n, h);
-	                        h.close();
+	                        try {
+	                            NodeBuilder.lookupNodeWriter(h).write(n, h);
+	                        } finally {
+	                            h.close();
+	                        }
 	                        Debugger.println("Editor", "export", "File '" + h + "' exported.");
 	                    }
 	                } catch (Exception ex) {
@@ -966,8 +975,12 @@ public class FrameMain extends JFrame {
         // Any failure while producing, reading or closing propagates before the tab is created or
         // registered, so a failed open leaves no trace in openedFiles.
         DataHolder h = holderFactory.produce(file);
-        Node n = NodeBuilder.lookupNodeReader(h).read(h);
-        h.close();
+        Node n;
+        try {
+            n = NodeBuilder.lookupNodeReader(h).read(h);
+        } finally {
+            h.close();
+        }
 
         NodeFilePanel tab = addNode(n, file);
         // Registered only after addNode, so a duplicate check in Open or singleClick finds the tab
@@ -990,7 +1003,7 @@ public class FrameMain extends JFrame {
         NodeFilePanel tab = (NodeFilePanel) jTabbedPaneFiles.getSelectedComponent();
 		if (tab != null) {
         	File f = tab.file;
-			setTitle("File: " + (f != null ? "" + f : getTitle()));
+			setTitle("File: " + (f != null ? "" + f : jTabbedPaneFiles.getTitleAt(jTabbedPaneFiles.getSelectedIndex())));
             // Also fires when addNode selects a new tab, so tabNode always follows the visible
             // file tab.
             tabNode = tab;

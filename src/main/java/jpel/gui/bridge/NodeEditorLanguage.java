@@ -238,6 +238,7 @@ public class NodeEditorLanguage extends JTreeNodeEditor {
 	 */
 	public void setNewNodeReference(Node node) throws NodeException {
 		newNode=node;
+		updateNode=null;
 		root = newNode.getRoot();
 		Object obj=newNode.getValue(); 
 		if(newNode.isRoot()){
@@ -340,7 +341,7 @@ public class NodeEditorLanguage extends JTreeNodeEditor {
 	 * a new value.
 	 */
 	public Node getUpdatedNode() throws NodeException {
-		if(!isChanged()) return updateNode;
+		if(!isChanged() || updateNode == null) return updateNode;
 		// The root node holds an Include. Only its description can be edited, because
 		// setUpdateNodeReference disables every other field for the root.
 		if(updateNode.isRoot()){
@@ -452,8 +453,7 @@ public class NodeEditorLanguage extends JTreeNodeEditor {
 			// The holder reference is shown as text. getNewNode and getUpdatedNode turn it back
 			// into a holder through dataFactory.produce.
 			putTop(String.valueOf((Object) inc.getHolder().getReference()));
-			if(inc.getName()!=null)
-				putMiddle(inc.getName().getName());
+			putMiddle(inc.getName()!=null ? inc.getName().getName() : null);
 			putDescription(inc.getDescription());
 		}
 		// Filling the fields and selecting the type in the combo box fire listeners that call

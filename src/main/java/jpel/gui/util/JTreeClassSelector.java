@@ -296,15 +296,15 @@ public class JTreeClassSelector extends JPanel implements JTreeSmartListener {
 							if (show)
 								this.addClass(this.root,name);
 						}
-						catch (NoClassDefFoundError e) {
-							// Ignore and do not add to tree
+						catch (ClassNotFoundException | LinkageError e) {
+							// Ignore and do not add to tree; the scan goes on with the next class
 							Debugger.println(e);
-							// Only NoClassDefFoundError is caught here; any other error from
-							// loading one class ends the whole scan below.
 							Debugger.println("ClassSelector","load","Could not load class '"+name+"': "+e.getMessage());
 						}
 					}
 				}
+				cl.close();
+				jar.close();
 			}
 		}
 		catch (Exception e) {

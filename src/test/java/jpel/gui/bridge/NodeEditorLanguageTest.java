@@ -65,5 +65,21 @@ public class NodeEditorLanguageTest {
 		editor.jTextFieldTop.setText("" + path);
 		editor.jTextFieldMiddle.setText("x");
 		assertEquals("include \"" + path + "\" as x;", editor.getNewNode().toString());
+
+		// The update editor, given an include without an alias after a function with arguments.
+		Node include = editor.getNewNode();
+		include.setValue(new Include(chosen, null));
+		root.insert(include);
+		update.setUpdateNodeReference(include);
+		update.setChanged(true);
+		update.getUpdatedNode();
+		assertEquals("include \"" + chosen + "\";", include.toString());
+
+		// Enter in Name while inserting leaves the node updated before untouched.
+		update.setNewNodeReference(root);
+		update.jTextFieldTop.setText("other");
+		update.setChanged(true);
+		update.jTextFieldTop.postActionEvent();
+		assertEquals("include \"" + chosen + "\";", include.toString());
 	}
 }
