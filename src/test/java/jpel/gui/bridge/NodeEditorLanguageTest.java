@@ -67,8 +67,7 @@ public class NodeEditorLanguageTest {
 		assertEquals("include \"" + path + "\" as x;", editor.getNewNode().toString());
 
 		// The update editor, given an include without an alias after a function with arguments.
-		Node include = editor.getNewNode();
-		include.setValue(new Include(chosen, null));
+		Node include = NodeBuilder.getNodeFactory().getNode(new Include(chosen, null));
 		root.insert(include);
 		update.setUpdateNodeReference(include);
 		update.setChanged(true);
