@@ -102,11 +102,9 @@ public class NodeEditorLanguage extends JTreeNodeEditor {
 		environmentFactory=EnvironmentBuilder.getEnvironmentFactory();
 		dataFactory = DataHolderBuilder.getDataHolderFactory();
 		nodeFactory=NodeBuilder.getNodeFactory();
-		// The class selector is rooted at the Expression class. class$ turns a missing class into
-		// an Error instead of a checked exception.
+		// The class selector is rooted at the Expression class.
 		classSelector = new JTreeClassSelector(true, false, false,
-											   true, true, class$(
-											   "jpel.language.Expression"));
+											   true, true, Expression.class);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -703,18 +701,6 @@ public class NodeEditorLanguage extends JTreeNodeEditor {
 										  "Atention", 
 										  JOptionPane.ERROR_MESSAGE);
 			setChanged(true);
-		}
-	}
-
-	/**
-	 * Loads the named class. A ClassNotFoundException is rethrown as NoClassDefFoundError, so
-	 * callers need no try block.
-	 */
-	static Class class$(String className){
-		try {
-			return Class.forName(className);
-		}catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 }
