@@ -604,7 +604,7 @@ public class FrameMain extends JFrame {
         for (int i = 0; i < looks.length; i++) {
             // Each look and feel item uses its class name as its command. processCommand treats
             // any unmatched command as such a class name.
-            group.addItem(looks[i].getName(), null, looks[i].getClassName(), -1);
+            group.addItem(looks[i].getName(), null, looks[i].getClassName(), JMenuGroup.NONE);
         }
         jMenuBarMain.addGroup("Look & Feel", group);
     }
@@ -770,7 +770,7 @@ public class FrameMain extends JFrame {
 	                                        "Atention",
 	                                        JOptionPane.INFORMATION_MESSAGE);
 	                            } else {
-	                            	int op = 0;
+	                            	int op = JOptionPane.OK_OPTION;
 
 	                            	if (file.exists()) {
 	                            		op = JOptionPane.showConfirmDialog(
@@ -780,10 +780,9 @@ public class FrameMain extends JFrame {
 	                                            JOptionPane.OK_CANCEL_OPTION);
 	                            	}
 
-	                            	// op stays 0 when the file does not exist. For an existing
-	                            	// file, the OK choice also returns 0, so both cases proceed to
-	                            	// bind the file.
-	                            	if (op == 0) {
+	                            	// op stays OK_OPTION when the file does not exist, so both
+	                            	// cases proceed to bind the file.
+	                            	if (op == JOptionPane.OK_OPTION) {
 	                            		// Binding an untitled node: the new Include makes the tab
 	                            		// file-backed, and registering it in openedFiles blocks a
 	                            		// second tab for the same file.
@@ -840,7 +839,7 @@ public class FrameMain extends JFrame {
                                         "Atention",
                                         JOptionPane.INFORMATION_MESSAGE);
                             } else {
-                            	int op = 0;
+                            	int op = JOptionPane.OK_OPTION;
 
                             	if (file.exists()) {
                             		op = JOptionPane.showConfirmDialog(
@@ -850,7 +849,7 @@ public class FrameMain extends JFrame {
                                             JOptionPane.OK_CANCEL_OPTION);
                             	}
 
-                            	if (op == 0) {
+                            	if (op == JOptionPane.OK_OPTION) {
                             		DataHolder h = holderFactory.produce(file);
                                     // A new Include only names the export file. The tab keeps its
                                     // own, so Save and Reload still use the file that it shows.

@@ -120,20 +120,20 @@ public class NodeEditorLanguage extends JTreeNodeEditor {
 									  NodeEditorLanguage_jButtonOpen_actionAdapter(this));
 		jComboBoxType.addItemListener(new
 									  NodeEditorLanguage_jComboBoxType_itemAdapter(this));
-		jTextFieldTop.setFont(new java.awt.Font("Monospaced", 0, 12));
+		jTextFieldTop.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		jTextFieldTop.addActionListener(new
                 NodeEditorLanguage_jLabelTop_actionAdapter(this));
 		jTextFieldTop.addKeyListener(new
                  NodeEditorLanguage_jTextFieldTop_keyAdapter(this));
-		jTextFieldMiddle.setFont(new java.awt.Font("Monospaced", 0, 12));
+		jTextFieldMiddle.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		jTextFieldMiddle.addKeyListener(new
                 NodeEditorLanguage_jLabelMiddle_keyAdapter(this));
 		jTextFieldMiddle.addActionListener(new
                 NodeEditorLanguage_jLabelMiddle_actionAdapter(this));
-		jTextAreaBottom.setFont(new java.awt.Font("Monospaced", 0, 12));
+		jTextAreaBottom.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		jTextAreaBottom.setLineWrap(true);
 		jTextAreaBottom.addKeyListener(new NodeEditorLanguage_jLabelBottom_keyAdapter(this));
-		jTextAreaDescription.setFont(new java.awt.Font("Monospaced", 0, 12));
+		jTextAreaDescription.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		jTextAreaDescription.setLineWrap(true);
 		jTextAreaDescription.setTabSize(4);
 		jTextAreaDescription.addKeyListener(new

@@ -85,9 +85,8 @@ public class JPaneEnvironment extends JPanel {
         flowLayout1.setAlignment(FlowLayout.LEFT);
         flowLayout1.setHgap(2);
         flowLayout1.setVgap(2);
-        // Font style 0 is Font.PLAIN.
-        jTextAreaIn.setFont(new Font("Monospaced", 0, 12));
-        jTextAreaOut.setFont(new Font("Monospaced", 0, 12));
+        jTextAreaIn.setFont(new Font("Monospaced", Font.PLAIN, 12));
+        jTextAreaOut.setFont(new Font("Monospaced", Font.PLAIN, 12));
         jPanel4.setLayout(gridBagLayout1);
         jCheckBoxShowJVM.setText("Show JVM");
         jCheckBoxShowJVM.addItemListener(new ItemListener() {
