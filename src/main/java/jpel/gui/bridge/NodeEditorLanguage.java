@@ -450,7 +450,7 @@ public class NodeEditorLanguage extends JTreeNodeEditor {
 			Include inc = (Include) obj;
 			// The holder reference is shown as text. getNewNode and getUpdatedNode turn it back
 			// into a holder through dataFactory.produce.
-			putTop(String.valueOf((Object) inc.getHolder().getReference()));
+			putTop(String.valueOf(inc.getHolder().getReference()));
 			putMiddle(inc.getName()!=null ? inc.getName().getName() : null);
 			putDescription(inc.getDescription());
 		}

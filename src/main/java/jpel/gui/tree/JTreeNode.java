@@ -282,10 +282,8 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 			}
 
 			DefaultMutableTreeNode treePai = null;
-			Node treeUserPai = null;
 			treePai = (DefaultMutableTreeNode)path.getParentPath().getLastPathComponent();
 			treeUserRoot = (Node)treeChild.getUserObject();
-			treeUserPai = treeUserRoot.getParent();
 
 			// move
 			treeUserRoot.moveUp();
@@ -328,10 +326,8 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 			}
 
 			DefaultMutableTreeNode treePai = null;
-			Node treeUserPai = null;
 			treePai = (DefaultMutableTreeNode)path.getParentPath().getLastPathComponent();
 			treeUserRoot = (Node)treeChild.getUserObject();
-			treeUserPai = treeUserRoot.getParent();
 
 			// move
 			treeUserRoot.moveDown();
@@ -377,7 +373,6 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 			}
 
 			DefaultMutableTreeNode treePai = null;
-			Node treeUserPai = null;
 			treePai = (DefaultMutableTreeNode)path.getParentPath().getLastPathComponent();
 			if(treePai.isRoot()){
 				nodePaths.add(new TreePath(treeChild.getPath()));
@@ -385,7 +380,6 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 			}
 
 			treeUserRoot = (Node)treeChild.getUserObject();
-			treeUserPai = treeUserRoot.getParent();
 
 			// move
 			treeUserRoot.promote();
