@@ -122,17 +122,17 @@ public class NodeEditorLanguage extends JTreeNodeEditor {
 									  NodeEditorLanguage_jComboBoxType_itemAdapter(this));
 		jTextFieldTop.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		jTextFieldTop.addActionListener(new
-                NodeEditorLanguage_jLabelTop_actionAdapter(this));
+                NodeEditorLanguage_jTextFieldTop_actionAdapter(this));
 		jTextFieldTop.addKeyListener(new
                  NodeEditorLanguage_jTextFieldTop_keyAdapter(this));
 		jTextFieldMiddle.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		jTextFieldMiddle.addKeyListener(new
-                NodeEditorLanguage_jLabelMiddle_keyAdapter(this));
+                NodeEditorLanguage_jTextFieldMiddle_keyAdapter(this));
 		jTextFieldMiddle.addActionListener(new
-                NodeEditorLanguage_jLabelMiddle_actionAdapter(this));
+                NodeEditorLanguage_jTextFieldMiddle_actionAdapter(this));
 		jTextAreaBottom.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		jTextAreaBottom.setLineWrap(true);
-		jTextAreaBottom.addKeyListener(new NodeEditorLanguage_jLabelBottom_keyAdapter(this));
+		jTextAreaBottom.addKeyListener(new NodeEditorLanguage_jTextAreaBottom_keyAdapter(this));
 		jTextAreaDescription.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		jTextAreaDescription.setLineWrap(true);
 		jTextAreaDescription.setTabSize(4);
@@ -731,11 +731,11 @@ class NodeEditorLanguage_jButtonOpenJar_actionAdapter implements java.awt.event.
 	}
 }
 
-class NodeEditorLanguage_jLabelMiddle_actionAdapter implements
+class NodeEditorLanguage_jTextFieldMiddle_actionAdapter implements
 		       java.awt.event.ActionListener {
 	NodeEditorLanguage adaptee;
 
-	NodeEditorLanguage_jLabelMiddle_actionAdapter(NodeEditorLanguage adaptee) {
+	NodeEditorLanguage_jTextFieldMiddle_actionAdapter(NodeEditorLanguage adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void actionPerformed(ActionEvent e) {
@@ -743,10 +743,10 @@ class NodeEditorLanguage_jLabelMiddle_actionAdapter implements
 	}
 }
 
-class NodeEditorLanguage_jLabelTop_actionAdapter implements java.awt.event.ActionListener {
+class NodeEditorLanguage_jTextFieldTop_actionAdapter implements java.awt.event.ActionListener {
 	NodeEditorLanguage adaptee;
 
-	NodeEditorLanguage_jLabelTop_actionAdapter(NodeEditorLanguage adaptee) {
+	NodeEditorLanguage_jTextFieldTop_actionAdapter(NodeEditorLanguage adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void actionPerformed(ActionEvent e) {
@@ -780,10 +780,10 @@ class NodeEditorLanguage_jTextFieldTop_keyAdapter implements java.awt.event.KeyL
 	}
 }
 
-class NodeEditorLanguage_jLabelMiddle_keyAdapter implements java.awt.event.KeyListener {
+class NodeEditorLanguage_jTextFieldMiddle_keyAdapter implements java.awt.event.KeyListener {
 	NodeEditorLanguage adaptee;
 
-	NodeEditorLanguage_jLabelMiddle_keyAdapter(NodeEditorLanguage adaptee) {
+	NodeEditorLanguage_jTextFieldMiddle_keyAdapter(NodeEditorLanguage adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void keyTyped(KeyEvent e) {
@@ -795,10 +795,10 @@ class NodeEditorLanguage_jLabelMiddle_keyAdapter implements java.awt.event.KeyLi
 	}
 }
 
-class NodeEditorLanguage_jLabelBottom_keyAdapter implements java.awt.event.KeyListener {
+class NodeEditorLanguage_jTextAreaBottom_keyAdapter implements java.awt.event.KeyListener {
 	NodeEditorLanguage adaptee;
 
-	NodeEditorLanguage_jLabelBottom_keyAdapter(NodeEditorLanguage adaptee) {
+	NodeEditorLanguage_jTextAreaBottom_keyAdapter(NodeEditorLanguage adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void keyTyped(KeyEvent e) {
