@@ -68,19 +68,19 @@ public class NodeRendererLanguage extends JLabel implements JTreeNodeRenderer {
         if (node != null) {
             Object nodeValue = node.getValue();
             if (nodeValue instanceof Declaration) {
-                Declaration type = (Declaration) nodeValue;
-                DeclarationType declarationType = type.getType();
+                Declaration declaration = (Declaration) nodeValue;
+                DeclarationType declarationType = declaration.getType();
                 if (declarationType.isFunction()) {
                     setIcon(IconsLanguage.FUNCTION);
                     // The "" + concatenation turns a null name into the text "null" instead of
                     // clearing the label.
-                    setText("" + type.getName());
+                    setText("" + declaration.getName());
                 } else if (declarationType.isNative()) {
                     setIcon(IconsLanguage.NATIVE);
-                    setText("" + type.getName());
+                    setText("" + declaration.getName());
                 } else if (declarationType.isModule()) {
                     setIcon(IconsLanguage.MODULE);
-                    setText("" + type.getName());
+                    setText("" + declaration.getName());
                 }
             } else if (nodeValue instanceof Include) {
                 setIcon(IconsLanguage.INCLUDE);

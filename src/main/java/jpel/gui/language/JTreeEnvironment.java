@@ -128,7 +128,7 @@ public class JTreeEnvironment extends JTreeSmart {
         // An identifier may have an abstraction, a sub-environment, both or neither. A failed
         // lookup simply leaves its part null.
         Abstraction abs = null;
-        Environment and = null;
+        Environment sub = null;
 
         try {
             abs = environment.lookup(id);
@@ -137,7 +137,7 @@ public class JTreeEnvironment extends JTreeSmart {
         }
 
         try {
-            and = environment.lookupSub(id);
+            sub = environment.lookupSub(id);
         } catch (IdNotFoundException e) {
             // the identifier has no sub-environment
         }
@@ -148,15 +148,15 @@ public class JTreeEnvironment extends JTreeSmart {
 
         // Children are looked up in the sub-environment, not in the enclosing one, so the tree
         // depth follows the nesting of sub-environments.
-        if (and != null) {
-            for (Iterator it = and.keys(); it.hasNext();) {
+        if (sub != null) {
+            for (Iterator it = sub.keys(); it.hasNext();) {
                 ExpressionId any = (ExpressionId) it.next();
 
                 if ((any.isLang() && !showLang) || (any.isJvm() && !showJvm)) {
                     continue;
                 }
 
-                recursive(idAndAbs, any, and);
+                recursive(idAndAbs, any, sub);
             }
         }
     }

@@ -186,16 +186,16 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 
 			// extract from tree
 			DefaultMutableTreeNode treeChild = null;
-			Node treeUserRoot = null;
+			Node treeUserChild = null;
 			treeChild = (DefaultMutableTreeNode)path.getLastPathComponent();
 			// The root is never edited.
 			if(treeChild.isRoot()){
 				continue NODE;
 			}
-			treeUserRoot = (Node)treeChild.getUserObject();
+			treeUserChild = (Node)treeChild.getUserObject();
 
 			// verify node editor
-			nodeEditor.setUpdateNodeReference(treeUserRoot);
+			nodeEditor.setUpdateNodeReference(treeUserChild);
 
 			// show dialog
 			Object[] buttons = new String[]{"Ok","Cancel"};
@@ -274,7 +274,7 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 
 			// extract from tree
 			DefaultMutableTreeNode treeChild = null;
-			Node treeUserRoot = null;
+			Node treeUserChild = null;
 			treeChild = (DefaultMutableTreeNode)path.getLastPathComponent();
 			if(treeChild.isRoot()){
 				nodePaths.add(path);
@@ -283,14 +283,14 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 
 			DefaultMutableTreeNode treePai = null;
 			treePai = (DefaultMutableTreeNode)path.getParentPath().getLastPathComponent();
-			treeUserRoot = (Node)treeChild.getUserObject();
+			treeUserChild = (Node)treeChild.getUserObject();
 
 			// move
-			treeUserRoot.moveUp();
+			treeUserChild.moveUp();
 			// The Swing node is put at the index the Node reports after moving, keeping both trees
 			// in the same order. For example, index 2 moves up, indexOf gives 1, and it is removed
 			// and reinserted at 1.
-			int index = treeUserRoot.indexOf();
+			int index = treeUserChild.indexOf();
 			treeChild.removeFromParent();
 			treePai.insert(treeChild, index);
 
@@ -318,7 +318,7 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 
 			// extract from tree
 			DefaultMutableTreeNode treeChild = null;
-			Node treeUserRoot = null;
+			Node treeUserChild = null;
 			treeChild = (DefaultMutableTreeNode)path.getLastPathComponent();
 			if(treeChild.isRoot()){
 				nodePaths.add(path);
@@ -327,13 +327,13 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 
 			DefaultMutableTreeNode treePai = null;
 			treePai = (DefaultMutableTreeNode)path.getParentPath().getLastPathComponent();
-			treeUserRoot = (Node)treeChild.getUserObject();
+			treeUserChild = (Node)treeChild.getUserObject();
 
 			// move
-			treeUserRoot.moveDown();
+			treeUserChild.moveDown();
 			// For example, index 2 moves down to 3; after removal, inserting at 3 puts it back at
 			// position 3.
-			int index = treeUserRoot.indexOf();
+			int index = treeUserChild.indexOf();
 			treeChild.removeFromParent();
 			treePai.insert(treeChild, index);
 
@@ -365,7 +365,7 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 
 			// extract from tree
 			DefaultMutableTreeNode treeChild = null;
-			Node treeUserRoot = null;
+			Node treeUserChild = null;
 			treeChild = (DefaultMutableTreeNode)path.getLastPathComponent();
 			if(treeChild.isRoot()){
 				nodePaths.add(new TreePath(treeChild.getPath()));
@@ -379,11 +379,11 @@ public class JTreeNode extends JTreeSmart implements JTreeSmartListener{
 				continue NODE;
 			}
 
-			treeUserRoot = (Node)treeChild.getUserObject();
+			treeUserChild = (Node)treeChild.getUserObject();
 
 			// move
-			treeUserRoot.promote();
-			int index = treeUserRoot.indexOf();
+			treeUserChild.promote();
+			int index = treeUserChild.indexOf();
 			treeChild.removeFromParent();
 			DefaultMutableTreeNode maiorTree = (DefaultMutableTreeNode)treePai.getParent();
 			// Inserted into the grandparent at the index the Node model gives after promotion.

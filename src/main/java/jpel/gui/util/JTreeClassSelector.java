@@ -248,14 +248,14 @@ public class JTreeClassSelector extends JPanel implements JTreeSmartListener {
 			chooser.setCurrentDirectory(new File("lib"));
 			if (chooser.showOpenDialog(this)==JFileChooser.APPROVE_OPTION) {
 				// Create the class loader for the jar selected
-				File jarfiles = chooser.getSelectedFile();
+				File jarFile = chooser.getSelectedFile();
 				// get the names of the file contents of the jar
-				JarFile jar = new JarFile(jarfiles);
+				JarFile jar = new JarFile(jarFile);
 				// Nothing is cleared when the dialogue is cancelled, so the tree keeps its old
 				// classes.
 				Enumeration names = jar.entries();
 				// create the classloader
-				URLClassLoader cl = URLClassLoader.newInstance(new URL[]{jarfiles.toURL()});
+				URLClassLoader cl = URLClassLoader.newInstance(new URL[]{jarFile.toURL()});
 				// remove the current contents of the tree
 				this.root.removeAllChildren();
 				// step through the names
