@@ -31,7 +31,6 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -209,12 +208,7 @@ public class FrameMain extends JFrame {
          addTab("Source", source);
          setSelectedComponent(design);
 
-         addChangeListener(
-            new ChangeListener() {
-               public void stateChanged(ChangeEvent e) {
-                  localStateChanged(e);
-               }
-            });
+         addChangeListener(new NodeFileStateListener(this));
          ignoreReload = false;
       }
 
