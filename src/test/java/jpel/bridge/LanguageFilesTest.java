@@ -32,7 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import static org.junit.Assert.*;
 
 /**
- * The jobs that read files: File, Source, Dependency, Search, Process and Convert, through the
+ * The commands that read files: File, Source, Dependency, Search, Process and Convert, through the
  * calls that FrameMain makes.
  */
 public class LanguageFilesTest {

@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * The registry that every job looks its reader, writer, processor or conversor up in.
+ * The registry that every command looks its reader, writer, processor or conversor up in.
  */
 public class NodeBuilderTest {
 
