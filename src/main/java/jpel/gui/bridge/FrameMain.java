@@ -774,8 +774,8 @@ public class FrameMain extends JFrame {
 	                                            JOptionPane.OK_CANCEL_OPTION);
 	                            	}
 
-	                            	// op stays OK_OPTION when the file does not exist, so both
-	                            	// cases proceed to bind the file.
+	                            	// op stays OK_OPTION when the file does not exist, and is
+	                            	// the user's answer when it does; OK binds the file.
 	                            	if (op == JOptionPane.OK_OPTION) {
 	                            		// Binding an untitled node: the new Include makes the tab
 	                            		// file-backed, and registering it in openedFiles blocks a
